@@ -2,6 +2,7 @@ package art.arcane.craftbackchest;
 
 import art.arcane.craftbackchest.client.renderer.UncraftingChestRenderer;
 import art.arcane.craftbackchest.client.screen.UncraftingChestScreen;
+import art.arcane.craftbackchest.menu.UncraftingChestMenu;
 
 import net.fabricmc.api.ClientModInitializer;
 import net.minecraft.client.gui.screens.MenuScreens;
@@ -14,7 +15,7 @@ import net.minecraft.client.renderer.blockentity.BlockEntityRenderers;
 public final class CraftbackChestClient implements ClientModInitializer {
     @Override
     public void onInitializeClient() {
-        MenuScreens.register(CraftbackChestMod.UNCRAFTING_CHEST_MENU, UncraftingChestScreen::new);
+        MenuScreens.register(CraftbackChestMod.UNCRAFTING_CHEST_MENU, UncraftingChestScreen<UncraftingChestMenu>::new);
         BlockEntityRenderers.register(CraftbackChestMod.UNCRAFTING_CHEST_BLOCK_ENTITY, UncraftingChestRenderer::new);
     }
 }

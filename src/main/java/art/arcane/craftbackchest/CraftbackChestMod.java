@@ -4,6 +4,7 @@ import art.arcane.craftbackchest.block.UncraftingChestBlock;
 import art.arcane.craftbackchest.block.entity.UncraftingChestBlockEntity;
 import art.arcane.craftbackchest.common.CraftbackCommandRegistrar;
 import art.arcane.craftbackchest.common.CraftbackConfigHooks;
+import art.arcane.craftbackchest.common.CraftbackPlayerHooks;
 import art.arcane.craftbackchest.config.CraftbackChestFileConfig;
 import art.arcane.craftbackchest.item.UncraftingChestItem;
 import art.arcane.craftbackchest.menu.UncraftingChestMenu;
@@ -16,6 +17,7 @@ import java.nio.file.Path;
 import net.fabricmc.api.ModInitializer;
 import net.fabricmc.fabric.api.command.v2.CommandRegistrationCallback;
 import net.fabricmc.fabric.api.creativetab.v1.CreativeModeTabEvents;
+import net.fabricmc.fabric.api.entity.event.v1.ServerPlayerEvents;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerLifecycleEvents;
 import net.fabricmc.fabric.api.menu.v1.ExtendedMenuType;
 import net.fabricmc.fabric.api.object.builder.v1.block.entity.FabricBlockEntityTypeBuilder;
@@ -90,6 +92,9 @@ public final class CraftbackChestMod implements ModInitializer {
         // ignored.
         CommandRegistrationCallback.EVENT.register((dispatcher, registryAccess, environment) ->
                 CraftbackCommandRegistrar.register(dispatcher));
+        // The game replaces the player object on respawn; the ledger moves to the new one.
+        ServerPlayerEvents.COPY_FROM.register((oldPlayer, newPlayer, alive) ->
+                CraftbackPlayerHooks.copyLedger(oldPlayer, newPlayer));
         // Reloads the file on every server start, then notifies hooks, so they see the fresh
         // values. Edits apply on the next world load.
         ServerLifecycleEvents.SERVER_STARTING.register((MinecraftServer server) -> {

@@ -1,0 +1,7 @@
+// Stand-in for Minecraft 26.1's MenuAccess: a screen showing a menu.
+package net.minecraft.client.gui.screens.inventory;
+
+import net.minecraft.world.inventory.AbstractContainerMenu;
+
+public interface MenuAccess<T extends AbstractContainerMenu> {
+}

@@ -1,0 +1,54 @@
+// Stand-in for Minecraft 26.1's Slot: one container slot shown at a place in a menu.
+package net.minecraft.world.inventory;
+
+import net.minecraft.world.Container;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
+
+public class Slot {
+    private final int slot;
+    public final Container container;
+    public int index;
+    public final int x;
+    public final int y;
+
+    public Slot(Container container, int slot, int x, int y) {
+        this.container = container;
+        this.slot = slot;
+        this.x = x;
+        this.y = y;
+    }
+
+    public ItemStack getItem() {
+        return container.getItem(slot);
+    }
+
+    public boolean hasItem() {
+        return !getItem().isEmpty();
+    }
+
+    public void set(ItemStack stack) {
+        container.setItem(slot, stack);
+        setChanged();
+    }
+
+    public void setChanged() {
+        container.setChanged();
+    }
+
+    public boolean mayPlace(ItemStack stack) {
+        return true;
+    }
+
+    public int getMaxStackSize(ItemStack stack) {
+        return Math.min(container.getMaxStackSize(), stack.getMaxStackSize());
+    }
+
+    public ItemStack remove(int amount) {
+        return container.removeItem(slot, amount);
+    }
+
+    public void onTake(Player player, ItemStack stack) {
+        setChanged();
+    }
+}
