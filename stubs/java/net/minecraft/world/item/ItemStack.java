@@ -166,6 +166,6 @@ public final class ItemStack {
 
     @Override
     public String toString() {
-        return getCount() + " " + getItem() + (components.isEmpty() ? "" : " " + components.values());
+        return getCount() + " " + (isEmpty() ? "minecraft:air" : item) + (components.isEmpty() ? "" : " " + components.values());
     }
 }

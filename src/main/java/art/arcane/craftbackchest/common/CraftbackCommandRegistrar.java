@@ -50,7 +50,7 @@ public final class CraftbackCommandRegistrar {
                                 .then(Commands.literal("reset")
                                         .then(Commands.argument("player", EntityArgument.player())
                                                 .executes(CraftbackCommandRegistrar::resetLedger)
-                                                .then(Commands.argument("output_item", StringArgumentType.word())
+                                                .then(Commands.argument("output_item", StringArgumentType.greedyString())
                                                         .executes(CraftbackCommandRegistrar::resetLedgerOutput)))))
         );
     }
