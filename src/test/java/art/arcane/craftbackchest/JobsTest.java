@@ -1,6 +1,7 @@
 package art.arcane.craftbackchest;
 
 import art.arcane.craftbackchest.block.CommonUncraftingChestBlock;
+import art.arcane.craftbackchest.block.entity.CommonUncraftingChestBlockEntity;
 import art.arcane.craftbackchest.block.entity.UncraftFailReason;
 import art.arcane.craftbackchest.ledger.CraftSignature;
 import art.arcane.craftbackchest.ledger.IngredientStack;
@@ -108,6 +109,8 @@ class JobsTest extends GameTestBase {
         assertEquals(4, chest().getStackInSlot(0).getCount());
         assertEquals(2, chest().getStackInSlot(1).getCount());
         assertEquals(1, ledger("Steve").getCraftUnits(STICKS));
+        CommonUncraftingChestBlockEntity clientChest = (CommonUncraftingChestBlockEntity) server.client().level().getBlockEntity(chest().getBlockPos());
+        assertEquals(4, clientChest.getStackInSlot(0).getCount());
         run("tick 8");
         assertEquals("2 minecraft:oak_planks", chest().getStackInSlot(0).toString());
         assertEquals("2 minecraft:oak_planks", chest().getStackInSlot(1).toString());
