@@ -1,8 +1,6 @@
 // Stand-in for Minecraft 26.1's Direction: the four horizontal ones.
 package net.minecraft.core;
 
-import java.util.Locale;
-
 public enum Direction {
     NORTH(180.0F),
     SOUTH(0.0F),
@@ -26,9 +24,5 @@ public enum Direction {
             case WEST -> EAST;
             case EAST -> WEST;
         };
-    }
-
-    public String getName() {
-        return name().toLowerCase(Locale.ROOT);
     }
 }

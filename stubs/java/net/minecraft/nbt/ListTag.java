@@ -24,11 +24,6 @@ public final class ListTag extends AbstractList<Tag> implements Tag {
     }
 
     @Override
-    public Tag remove(int index) {
-        return list.remove(index);
-    }
-
-    @Override
     public int size() {
         return list.size();
     }

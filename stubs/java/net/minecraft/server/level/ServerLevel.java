@@ -24,7 +24,6 @@ import org.jetbrains.annotations.Nullable;
 public class ServerLevel extends Level {
     private final MinecraftServer server;
     private final List<ScheduledTick> scheduledTicks = new ArrayList<>();
-    private final List<ItemStack> drops = new ArrayList<>();
     private long gameTime;
 
     public ServerLevel(MinecraftServer server) {
@@ -46,10 +45,6 @@ public class ServerLevel extends Level {
 
     public List<ServerPlayer> players() {
         return server.getPlayerList().getPlayers();
-    }
-
-    public List<ItemStack> drops() {
-        return drops;
     }
 
     @Override
@@ -85,7 +80,6 @@ public class ServerLevel extends Level {
     }
 
     public void dropItem(double x, double y, double z, ItemStack stack) {
-        drops.add(stack);
         Main.report("dropped " + stack + " at " + x + " " + y + " " + z);
     }
 

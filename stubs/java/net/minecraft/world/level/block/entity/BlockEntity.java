@@ -27,6 +27,9 @@ public abstract class BlockEntity {
         this.type = type;
         this.worldPosition = pos;
         this.blockState = blockState;
+        if (!type.isValid(blockState)) {
+            throw new IllegalStateException("Invalid block entity state " + blockState + " at " + pos);
+        }
     }
 
     public BlockEntityType<?> getType() {
