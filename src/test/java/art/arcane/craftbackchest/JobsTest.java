@@ -13,7 +13,6 @@ import java.util.List;
 import java.util.Map;
 
 import net.minecraft.core.registries.BuiltInRegistries;
-import net.minecraft.world.item.Items;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -168,6 +167,5 @@ class JobsTest extends GameTestBase {
     @Test
     void creativeTabListsTheChest() {
         assertTrue(run("creative").contains("minecraft:chest, craftback_chest:uncrafting_chest]"));
-        assertTrue(Items.CHEST != null);
     }
 }
