@@ -152,11 +152,6 @@ public class Minecraft {
         }
     }
 
-    @Nullable
-    public AbstractContainerScreen<?> screen(ServerPlayer player) {
-        return screens.get(player.getUUID());
-    }
-
     public void tick() {
         level.tickBlockEntities();
     }

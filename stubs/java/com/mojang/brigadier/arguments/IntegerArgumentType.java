@@ -17,7 +17,7 @@ public class IntegerArgumentType implements ArgumentType<Integer> {
     }
 
     public static int getInteger(CommandContext<?> context, String name) {
-        return context.getArgument(name, int.class);
+        return context.getArgument(name, Integer.class);
     }
 
     @Override

@@ -1,22 +1,15 @@
-// Stand-in for Brigadier: StringArgumentType, a single-word or rest-of-input string argument.
+// Stand-in for Brigadier: StringArgumentType, a string argument taking the rest of the input.
 package com.mojang.brigadier.arguments;
 
 import com.mojang.brigadier.StringReader;
 import com.mojang.brigadier.context.CommandContext;
 
 public class StringArgumentType implements ArgumentType<String> {
-    private final boolean greedy;
-
-    private StringArgumentType(boolean greedy) {
-        this.greedy = greedy;
-    }
-
-    public static StringArgumentType word() {
-        return new StringArgumentType(false);
+    private StringArgumentType() {
     }
 
     public static StringArgumentType greedyString() {
-        return new StringArgumentType(true);
+        return new StringArgumentType();
     }
 
     public static String getString(CommandContext<?> context, String name) {
@@ -25,9 +18,6 @@ public class StringArgumentType implements ArgumentType<String> {
 
     @Override
     public String parse(StringReader reader) {
-        if (!greedy) {
-            return reader.readUnquotedString();
-        }
         String text = reader.getRemaining();
         reader.setCursor(reader.getString().length());
         return text;

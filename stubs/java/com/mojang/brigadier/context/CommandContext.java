@@ -22,28 +22,10 @@ public class CommandContext<S> {
         if (value == null) {
             throw new IllegalArgumentException("No such argument '" + name + "' exists on this command");
         }
-        Class<?> boxed = box(type);
-        if (!boxed.isInstance(value)) {
+        if (!type.isInstance(value)) {
             throw new IllegalArgumentException("Argument '" + name + "' is defined as "
                     + value.getClass().getSimpleName() + ", not " + type.getSimpleName());
         }
         return (V) value;
-    }
-
-    private static Class<?> box(Class<?> type) {
-        if (!type.isPrimitive()) {
-            return type;
-        }
-        return switch (type.getName()) {
-            case "int" -> Integer.class;
-            case "long" -> Long.class;
-            case "double" -> Double.class;
-            case "float" -> Float.class;
-            case "boolean" -> Boolean.class;
-            case "char" -> Character.class;
-            case "byte" -> Byte.class;
-            case "short" -> Short.class;
-            default -> Void.class;
-        };
     }
 }

@@ -43,12 +43,10 @@ public final class MixinAgent {
     private MixinAgent() {
     }
 
-    /** The agent argument "client" (-javaagent:agent.jar=client) selects the client side; anything else the server. */
+    /** Client and server share one JVM here; Mixin is told it runs on the server side. */
     public static void premain(String args, Instrumentation instrumentation) {
         MixinBootstrap.init();
-        boolean client = "client".equalsIgnoreCase(args);
-        MixinEnvironment.Side side = client ? MixinEnvironment.Side.CLIENT : MixinEnvironment.Side.SERVER;
-        MixinEnvironment.getDefaultEnvironment().setSide(side);
+        MixinEnvironment.getDefaultEnvironment().setSide(MixinEnvironment.Side.SERVER);
         for (String config : mixinConfigs()) {
             Mixins.addConfiguration(config);
         }
