@@ -41,10 +41,15 @@ public class PlayerList {
     }
 
     /**
-     * An offline-mode player: the UUID comes from the name, and saved data is loaded.
+     * An offline-mode player: the UUID comes from the name, and saved data is loaded. A copy already
+     * online leaves first, as a second login with the same name replaces the first.
      */
     public ServerPlayer placeNewPlayer(String name, boolean op) {
         UUID uuid = UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8));
+        ServerPlayer online = getPlayer(uuid);
+        if (online != null) {
+            remove(online);
+        }
         if (op) {
             ops.add(uuid);
         }
