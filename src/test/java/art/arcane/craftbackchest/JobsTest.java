@@ -13,6 +13,8 @@ import java.util.List;
 import java.util.Map;
 
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -63,6 +65,11 @@ class JobsTest extends GameTestBase {
                 "craft Steve minecraft:oak_planks minecraft:oak_planks");
         assertEquals(Map.of(STICKS, 2), ledger("Steve").getEntries());
         assertTrue(output.contains("Steve unlocked recipe craftback_chest:uncrafting_chest"));
+        // The take that follows a shift-click's quick craft passes the leftover with nothing removed.
+        player("Steve").craftSlots.setItem(0, new ItemStack(Items.OAK_PLANKS));
+        player("Steve").craftSlots.setItem(1, new ItemStack(Items.OAK_PLANKS));
+        player("Steve").resultSlot.onTake(player("Steve"), new ItemStack(Items.STICK, 4));
+        assertEquals(Map.of(STICKS, 2), ledger("Steve").getEntries());
         run("give Steve minecraft:oak_planks 2 custom=gift", "craft Steve minecraft:oak_planks minecraft:oak_planks",
                 "give Steve minecraft:milk_bucket 3", "give Steve minecraft:sugar 2", "give Steve minecraft:egg 1", "give Steve minecraft:wheat 3",
                 "craft Steve minecraft:milk_bucket minecraft:milk_bucket minecraft:milk_bucket minecraft:sugar minecraft:sugar minecraft:egg minecraft:wheat minecraft:wheat minecraft:wheat");

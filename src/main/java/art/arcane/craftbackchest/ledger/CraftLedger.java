@@ -150,15 +150,6 @@ public class CraftLedger implements ICraftLedger {
             return 0;
         }
 
-        // Looked up reflectively so either accessor name works; falls back to 0
-        try {
-            return (int) NumericTag.class.getMethod("getAsInt").invoke(numericTag);
-        } catch (ReflectiveOperationException ignored) {
-            try {
-                return (int) NumericTag.class.getMethod("intValue").invoke(numericTag);
-            } catch (ReflectiveOperationException ignoredAgain) {
-                return 0;
-            }
-        }
+        return numericTag.intValue();
     }
 }

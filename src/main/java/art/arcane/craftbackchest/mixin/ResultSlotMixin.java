@@ -36,10 +36,11 @@ public abstract class ResultSlotMixin {
      */
     @Inject(method = "checkTakeAchievements", at = @At("HEAD"))
     private void craftbackchest$logCraft(ItemStack stack, CallbackInfo ci) {
-        // Uses whichever of removeCount and the taken stack's count is larger. For example,
-        // removeCount 0 with a stack of 4 logs 4. Nothing is logged when both are 0 or less.
+        // Uses whichever of removeCount and the taken stack's count is larger: a shift-click that
+        // moves 2 of a 4-item result logs 4, as the game drops the rest. Nothing is logged when
+        // removeCount is 0 or less, as on the take after a shift-click, which passes the leftover.
         int craftedAmount = Math.max(this.removeCount, stack.getCount());
-        if (craftedAmount <= 0) {
+        if (this.removeCount <= 0) {
             return;
         }
 
