@@ -1,5 +1,7 @@
 package art.arcane.craftbackchest.config;
 
+import art.arcane.craftbackchest.CraftbackChestDefaults;
+
 import net.minecraftforge.common.ForgeConfigSpec;
 
 public final class CraftbackChestConfig {
@@ -10,25 +12,25 @@ public final class CraftbackChestConfig {
      */
     public static final ForgeConfigSpec.IntValue WAKEUP_TICKS = BUILDER
             .comment("Ticks to wait after chest wakes up before first uncraft attempt. Minimum 0.")
-            .defineInRange("wakeupTicks", 40, 0, 1200);
+            .defineInRange("wakeupTicks", CraftbackChestDefaults.DEFAULT_WAKEUP_TICKS, 0, 1200);
 
     /**
      * Lower bound 1 keeps the interval positive.
      */
     public static final ForgeConfigSpec.IntValue UNCRAFT_TICKS = BUILDER
             .comment("Ticks between uncraft attempts per chest. Minimum 1.")
-            .defineInRange("uncraftTicks", 8, 1, 1200);
+            .defineInRange("uncraftTicks", CraftbackChestDefaults.DEFAULT_UNCRAFT_TICKS, 1, 1200);
 
     public static final ForgeConfigSpec.BooleanValue DEBUG_LOGGING = BUILDER
             .comment("Enable debug logging for ledger craft logging and uncrafting actions.")
-            .define("debugLogging", false);
+            .define("debugLogging", CraftbackChestDefaults.DEFAULT_DEBUG_LOGGING);
 
     public static final ForgeConfigSpec.BooleanValue SHARED_LEDGERS = BUILDER
             .comment(
                     "Allow this chest to use receipts from every player who has ever opened it, "
                             + "instead of only the last player."
             )
-            .define("sharedLedgers", true);
+            .define("sharedLedgers", CraftbackChestDefaults.DEFAULT_SHARED_LEDGERS);
 
     /**
      * Built after every value is defined; anything defined later is not in the spec.

@@ -1,5 +1,7 @@
 package art.arcane.craftbackchest.config;
 
+import art.arcane.craftbackchest.CraftbackChestDefaults;
+
 import com.mojang.logging.LogUtils;
 
 import java.io.IOException;
@@ -26,7 +28,12 @@ public final class CraftbackChestFileConfig {
     /**
      * These defaults apply until load runs and must match the fallbacks used in load.
      */
-    private static volatile State state = new State(40, 8, false, true);
+    private static volatile State state = new State(
+            CraftbackChestDefaults.DEFAULT_WAKEUP_TICKS,
+            CraftbackChestDefaults.DEFAULT_UNCRAFT_TICKS,
+            CraftbackChestDefaults.DEFAULT_DEBUG_LOGGING,
+            CraftbackChestDefaults.DEFAULT_SHARED_LEDGERS
+    );
 
     private CraftbackChestFileConfig() {}
 
@@ -48,10 +55,10 @@ public final class CraftbackChestFileConfig {
 
         // wakeupTicks may be 0 to 1200. uncraftTicks may be 1 to 1200, so there is at least one
         // tick between attempts.
-        int wakeupTicks = parseInt(properties, "wakeupTicks", 40, MIN_WAKEUP_TICKS, MAX_WAKEUP_TICKS);
-        int uncraftTicks = parseInt(properties, "uncraftTicks", 8, MIN_UNCRAFT_TICKS, MAX_UNCRAFT_TICKS);
-        boolean debugLogging = parseBoolean(properties, "debugLogging", false);
-        boolean sharedLedgers = parseBoolean(properties, "sharedLedgers", true);
+        int wakeupTicks = parseInt(properties, "wakeupTicks", CraftbackChestDefaults.DEFAULT_WAKEUP_TICKS, MIN_WAKEUP_TICKS, MAX_WAKEUP_TICKS);
+        int uncraftTicks = parseInt(properties, "uncraftTicks", CraftbackChestDefaults.DEFAULT_UNCRAFT_TICKS, MIN_UNCRAFT_TICKS, MAX_UNCRAFT_TICKS);
+        boolean debugLogging = parseBoolean(properties, "debugLogging", CraftbackChestDefaults.DEFAULT_DEBUG_LOGGING);
+        boolean sharedLedgers = parseBoolean(properties, "sharedLedgers", CraftbackChestDefaults.DEFAULT_SHARED_LEDGERS);
         state = new State(wakeupTicks, uncraftTicks, debugLogging, sharedLedgers);
         writeNormalizedConfig(configPath, state);
     }
