@@ -34,7 +34,7 @@ public abstract class PlayerMixin implements PlayerLedgerHolder {
      */
     @Inject(method = "addAdditionalSaveData", at = @At("TAIL"))
     private void craftbackchest$saveLedger(ValueOutput output, CallbackInfo ci) {
-        output.store("CraftbackChestLedger", CompoundTag.CODEC, craftbackChest$getLedger().serializeNBT());
+        output.store(LEDGER_TAG, CompoundTag.CODEC, craftbackChest$getLedger().serializeNBT());
     }
 
     /**
@@ -42,6 +42,6 @@ public abstract class PlayerMixin implements PlayerLedgerHolder {
      */
     @Inject(method = "readAdditionalSaveData", at = @At("TAIL"))
     private void craftbackchest$loadLedger(ValueInput input, CallbackInfo ci) {
-        input.read("CraftbackChestLedger", CompoundTag.CODEC).ifPresent(craftbackChest$getLedger()::deserializeNBT);
+        input.read(LEDGER_TAG, CompoundTag.CODEC).ifPresent(craftbackChest$getLedger()::deserializeNBT);
     }
 }
