@@ -3,6 +3,7 @@ package art.arcane.craftbackchest.menu;
 import art.arcane.craftbackchest.block.entity.CommonUncraftingChestBlockEntity;
 import art.arcane.craftbackchest.block.entity.SlotUncraftStatus;
 import art.arcane.craftbackchest.block.entity.UncraftFailReason;
+import art.arcane.craftbackchest.block.entity.UncraftingChestSlots;
 import art.arcane.craftbackchest.block.entity.UncraftingInventoryContainer;
 
 import net.minecraft.core.BlockPos;
@@ -28,7 +29,7 @@ import org.jetbrains.annotations.Nullable;
  * main inventory and 81-89 the hotbar.
  */
 public abstract class CommonUncraftingChestMenu extends AbstractContainerMenu {
-    private static final int CHEST_SLOT_COUNT = 54;
+    private static final int CHEST_SLOT_COUNT = UncraftingChestSlots.SLOT_COUNT;
     private static final int CHEST_X = 8;
     private static final int CHEST_Y = 18;
     private static final int PLAYER_INVENTORY_X = 8;
@@ -190,8 +191,8 @@ public abstract class CommonUncraftingChestMenu extends AbstractContainerMenu {
 
     private void addChestSlots() {
         int index = 0;
-        for (int row = 0; row < 6; row++) {
-            for (int column = 0; column < 9; column++) {
+        for (int row = 0; row < UncraftingChestSlots.ROW_COUNT; row++) {
+            for (int column = 0; column < UncraftingChestSlots.COLUMN_COUNT; column++) {
                 int x = CHEST_X + column * 18;
                 int y = CHEST_Y + row * 18;
                 addSlot(new Slot(chestInventory, index++, x, y));

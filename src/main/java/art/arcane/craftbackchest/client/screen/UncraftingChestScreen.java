@@ -2,6 +2,7 @@ package art.arcane.craftbackchest.client.screen;
 
 import art.arcane.craftbackchest.block.entity.SlotUncraftStatus;
 import art.arcane.craftbackchest.block.entity.UncraftFailReason;
+import art.arcane.craftbackchest.block.entity.UncraftingChestSlots;
 import art.arcane.craftbackchest.menu.CommonUncraftingChestMenu;
 
 import java.util.ArrayList;
@@ -174,7 +175,7 @@ public class UncraftingChestScreen<T extends CommonUncraftingChestMenu> extends 
 
     private void renderSlotOverlays(GuiGraphicsExtractor guiGraphics) {
         // The first 54 menu slots are the chest's own slots
-        for (int slot = 0; slot < 54; slot++) {
+        for (int slot = 0; slot < UncraftingChestSlots.SLOT_COUNT; slot++) {
             SlotUncraftStatus status = this.menu.getSlotStatus(slot);
             // NONE slots get no overlay.
             if (status == SlotUncraftStatus.NONE) {
@@ -198,7 +199,7 @@ public class UncraftingChestScreen<T extends CommonUncraftingChestMenu> extends 
     private boolean renderSlotStatusTooltip(GuiGraphicsExtractor guiGraphics, int mouseX, int mouseY) {
         // Only chest slots (indices 0 to 53) carry a status. Player-inventory slots and no hover
         // fall back to the normal tooltip.
-        if (this.hoveredSlot == null || this.hoveredSlot.index < 0 || this.hoveredSlot.index >= 54) {
+        if (this.hoveredSlot == null || this.hoveredSlot.index < 0 || this.hoveredSlot.index >= UncraftingChestSlots.SLOT_COUNT) {
             return false;
         }
 
