@@ -67,7 +67,7 @@ public class MinecraftServer {
             level.setBlock(pos, saved.state());
             if (level.getBlockEntity(pos) != null) {
                 level.getBlockEntity(pos).loadWithComponents(saved.tag());
-                level.sendBlockUpdated(pos, saved.state(), saved.state(), 3);
+                level.sendBlockUpdated(pos, saved.state(), saved.state(), Block.UPDATE_ALL);
             }
         });
         savedBlocks.clear();

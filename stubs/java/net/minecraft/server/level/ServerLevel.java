@@ -51,7 +51,7 @@ public class ServerLevel extends Level {
     public void setBlock(BlockPos pos, BlockState state) {
         super.setBlock(pos, state);
         server.client().level().setBlock(pos, state);
-        sendBlockUpdated(pos, state, state, 3);
+        sendBlockUpdated(pos, state, state, Block.UPDATE_ALL);
     }
 
     @Override

@@ -229,7 +229,7 @@ public abstract class CommonUncraftingChestBlockEntity extends BlockEntity
         openersCounter.incrementOpeners(player, level, getBlockPos(), getBlockState(), player.getContainerInteractionRange());
         if (level instanceof ServerLevel serverLevel) {
             refreshSlotStatuses(serverLevel);
-            serverLevel.sendBlockUpdated(worldPosition, getBlockState(), getBlockState(), 3);
+            serverLevel.sendBlockUpdated(worldPosition, getBlockState(), getBlockState(), Block.UPDATE_ALL);
         }
     }
 
@@ -599,7 +599,7 @@ public abstract class CommonUncraftingChestBlockEntity extends BlockEntity
                 nextScanStartSlot = (slot + 1) % inventory.getSlots();
                 setChanged();
                 if (level != null) {
-                    level.sendBlockUpdated(worldPosition, getBlockState(), getBlockState(), 3);
+                    level.sendBlockUpdated(worldPosition, getBlockState(), getBlockState(), Block.UPDATE_ALL);
                 }
                 return new UncraftAttemptResult(true, false);
             }
@@ -700,8 +700,7 @@ public abstract class CommonUncraftingChestBlockEntity extends BlockEntity
 
     // Block event 1 carries the opener count to clients for the lid animation
     private void signalOpenCount(Level level, BlockPos pos, BlockState state, int oldCount, int newCount) {
-        Block block = state.getBlock();
-        level.blockEvent(pos, block, 1, newCount);
+        level.blockEvent(pos, state.getBlock(), 1, newCount);
     }
 
     private static void playLidSound(Level level, BlockPos pos, SoundEvent soundEvent) {
