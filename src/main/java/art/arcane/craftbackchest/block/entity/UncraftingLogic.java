@@ -24,7 +24,6 @@ import net.minecraft.world.item.crafting.Ingredient;
 import net.minecraft.world.item.crafting.RecipeHolder;
 import net.minecraft.world.item.crafting.display.RecipeDisplay;
 import net.minecraft.world.item.crafting.display.SlotDisplayContext;
-import net.minecraft.world.level.ItemLike;
 
 import org.jetbrains.annotations.Nullable;
 
@@ -288,7 +287,7 @@ public final class UncraftingLogic {
             }
             List<Holder<Item>> options = ingredient.items().toList();
             for (Holder<Item> option : options) {
-                ItemStack stack = new ItemStack((ItemLike) option.value());
+                ItemStack stack = new ItemStack(option.value());
                 ItemStackTemplate remainder = stack.getItem().getCraftingRemainder();
                 // An item counts as leaving a remainder only if its remainder template creates a
                 // non-empty stack.
