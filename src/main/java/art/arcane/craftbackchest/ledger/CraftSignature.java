@@ -51,7 +51,7 @@ public final class CraftSignature {
         // Sorting makes equality independent of ingredient order, and the stored list is
         // immutable.
         this.ingredients = List.copyOf(ingredients.stream()
-                .sorted(Comparator.comparing(ingredient -> ingredient.itemId().toString()))
+                .sorted(Comparator.comparing(IngredientStack::itemId))
                 .toList());
     }
 
@@ -90,9 +90,9 @@ public final class CraftSignature {
     public CompoundTag toTag() {
         CompoundTag tag = new CompoundTag();
         if (this.recipeId != null) {
-            tag.putString(RECIPE_ID_TAG, this.recipeId.toString());
+            tag.putString(RECIPE_ID_TAG, this.recipeId);
         }
-        tag.putString(OUTPUT_ITEM_ID_TAG, this.outputItemId.toString());
+        tag.putString(OUTPUT_ITEM_ID_TAG, this.outputItemId);
         tag.putInt(OUTPUT_COUNT_TAG, this.outputCountPerCraftUnit);
 
         ListTag ingredientListTag = new ListTag();

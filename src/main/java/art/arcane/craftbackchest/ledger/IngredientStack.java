@@ -40,7 +40,7 @@ public record IngredientStack(String itemId, int count) {
 
     public CompoundTag toTag() {
         CompoundTag tag = new CompoundTag();
-        tag.putString(ITEM_ID_TAG, this.itemId.toString());
+        tag.putString(ITEM_ID_TAG, this.itemId);
         tag.putInt(COUNT_TAG, this.count);
         return tag;
     }
